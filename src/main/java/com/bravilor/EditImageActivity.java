@@ -1,0 +1,725 @@
+package com.bravilor;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.o.m;
+import b.o.o;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.bravilor.base.BaseActivity;
+import com.bravilor.filters.FilterListener;
+import com.bravilor.filters.FilterViewAdapter;
+import com.bravilor.tools.EditingToolsAdapter;
+import com.bravilor.tools.ToolType;
+
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import ja.burhanrashid52.photoeditor.PhotoFilter;
+import ja.burhanrashid52.photoeditor.SaveSettings;
+import ja.burhanrashid52.photoeditor.ViewType;
+
+import java.io.File;
+import java.io.IOException;
+
+import photo.editor.text.flame.frame.maker.R;
+
+/**
+ * Editor screen. The source image comes from the static bitmap when it is set, otherwise from the
+ * "URI" extra. Results are saved either to external storage or to a cache file for sharing.
+ */
+public class EditImageActivity extends BaseActivity implements OnPhotoEditorListener,
+        View.OnClickListener,
+        PropertiesPanel.Properties,
+        EmojiPanel.EmojiListener,
+        StickerPanel.StickerListener,
+        DressPanel.DressListener,
+        GlassesPanel.GlassesListener,
+        HairPanel.HairListener, BeardPanel.OnStickerSelectedListener, EditingToolsAdapter.OnItemSelected,
+        FilterListener {
+
+    /**
+     * Takes precedence over the "URI" extra in onCreate. This class never clears it, so it stays
+     * in effect for later launches until something sets it to null.
+     */
+    public static Bitmap bitmap;
+    private PhotoEditorView photoEditorView;
+    private PhotoEditor photoEditor;
+    private ConstraintLayout rootLayout;
+    private TextView currentToolText;
+    private RecyclerView toolsRecycler;
+    private RecyclerView filterRecycler;
+    private FilterViewAdapter filterAdapter = new FilterViewAdapter(this);
+    private EditingToolsAdapter toolsAdapter = new EditingToolsAdapter(this);
+    private ConstraintSet constraintSet = new ConstraintSet();
+    private boolean filterPanelVisible = false;
+
+
+    private EmojiPanel emojiPanel;
+    private StickerPanel stickerPanel;
+    private DressPanel dressPanel;
+    private BeardPanel beardPanel;
+    private HairPanel hairFragment;
+    private GlassesPanel emojiFragment;
+    /**
+     * Assigned in onCreate, so it refers to the most recently created instance.
+     */
+    public static Context context;
+
+    // ad variables
+    InterstitialAd interstitialAd;
+    ProgressDialog progressDialog;
+
+    /**
+     * Set only by the save callbacks in saveImage and shareImage. shareImage sends whatever this
+     * holds when its delayed share runs.
+     */
+    Uri savedImageUri;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed result is dropped before data is read, because data may be null
+        // then.
+        if (resultCode != RESULT_OK) return;
+
+        switch (requestCode) {
+            // Expects a Bitmap under the "data" extra.
+            case 52:
+                {
+                    photoEditor.c();
+                    Bundle extra = data.getExtras();
+                    Bitmap bmp = (Bitmap) extra.get("data");
+                    photoEditorView.getSource().setImageBitmap(bmp);
+                }
+                break;
+
+            case 53:
+                {
+                    try {
+
+                        photoEditor.c();
+
+                        Uri targetUri = data.getData();
+                        // Decodes the picked content URI. An IOException is logged and the current
+                        // source image is left in place.
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), targetUri);
+                        photoEditorView.getSource().setImageBitmap(bitmap);
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+
+            case 54:
+                {
+                    photoEditor.c();
+
+                    Bundle extra = data.getExtras();
+                    // The extra holds a drawable resource id, which is decoded from the app's own
+                    // resources.
+                    int img =  (int) extra.get("EzeeImage");
+                    Bitmap bmp = BitmapFactory.decodeResource(getResources(),img);
+                    photoEditorView.getSource().setImageBitmap(bmp);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupWindow();
+        setContentView(R.layout.activity_edit_image);
+        context = this ;
+        initViews();
+        // The ad unit id comes from R.string.full. The first load starts here so an ad can be
+        // ready by the first save.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+                super.onAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+
+            }
+
+            @Override
+            public void d() {
+
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void e() {
+                super.e();
+
+            }
+
+        });
+
+        PropertiesPanel helper = new PropertiesPanel();
+        this.emojiPanel = new EmojiPanel();
+        this.stickerPanel = new StickerPanel();
+        this.stickerPanel.setListener(this);
+        this.dressPanel = new DressPanel();
+        this.dressPanel.setListener(this);
+        this.beardPanel = new BeardPanel();
+        this.beardPanel.setListener(this);
+        this.hairFragment = new HairPanel();
+        this.hairFragment.setListener(this);
+        // Each panel reports picks back to this activity through setListener. Note that
+        // emojiFragment holds the GlassesPanel, not the emoji panel.
+        this.emojiFragment = new GlassesPanel();
+        this.emojiFragment.setListener(this);
+        this.emojiPanel.setListener(this);
+        helper.setListener(this);
+
+        LinearLayoutManager llmTools = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        toolsRecycler.setLayoutManager(llmTools);
+        toolsRecycler.setAdapter(toolsAdapter);
+
+        LinearLayoutManager llmFilters = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        filterRecycler.setLayoutManager(llmFilters);
+        filterRecycler.setAdapter(filterAdapter);
+
+        PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(this,photoEditorView);
+        photoEditorBuilder.a(true);
+        photoEditor = photoEditorBuilder.build();
+        photoEditor.setOnPhotoEditorListener(this);
+        Intent intent = getIntent();
+
+        if (bitmap != null) {
+            photoEditor.c();
+            photoEditorView.getSource().setImageBitmap(bitmap);
+        }
+        else {
+
+            // Used only when there is no static bitmap. With neither source, just a toast is
+            // shown.
+            Uri imageUri = intent.getParcelableExtra("URI");
+
+            if (imageUri != null) {
+                photoEditor.c();
+                photoEditorView.getSource().setImageURI(imageUri);
+            } else {
+                Toast.makeText(this, "No image is set to show", Toast.LENGTH_LONG).show();
+            }
+
+        }
+    }
+
+    private void initViews() {
+        photoEditorView = findViewById(R.id.photoEditorView);
+        currentToolText = findViewById(R.id.txtCurrentTool);
+        toolsRecycler = findViewById(R.id.rvConstraintTools);
+        filterRecycler = findViewById(R.id.rvFilterView);
+        rootLayout = findViewById(R.id.rootView);
+
+        ImageView imgUndo;
+        ImageView imgRedo;
+        ImageView imgSave;
+        ImageView imgShare;
+        ImageView imgClose;
+
+        imgUndo = findViewById(R.id.imgUndo);
+        imgUndo.setOnClickListener(this);
+
+        imgRedo = findViewById(R.id.imgRedo);
+        imgRedo.setOnClickListener(this);
+
+        imgSave = findViewById(R.id.imgSave);
+        imgSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // If an ad is loaded, it appears 700 ms later on top of the save that is already
+                // running.
+                showLoadingAd();
+                saveImage();
+            }
+        });
+
+        imgShare = findViewById(R.id.imgShare);
+        imgShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareImage();
+            }
+        });
+
+        imgClose = findViewById(R.id.imgClose);
+        imgClose.setOnClickListener(this);
+
+    }
+
+    @SuppressLint("MissingPermission")
+    private void saveImage() {
+
+        // Nothing is saved unless requestPermission grants write access. onPermissionResult calls
+        // this method again when its first argument is true.
+        if (requestPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+
+            showLoading("Saving...");
+            File file = new File(Environment.getExternalStorageDirectory(), "Sports Photo Editor");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            // Each save gets a new name built from the current time in milliseconds, e.g. "Sports
+            // Photo Editor" + 1234 + ".png" inside the folder, so earlier saves are kept.
+            File file2 = new File(file + "/" + "Sports Photo Editor" + System.currentTimeMillis() + ".png");
+            try {
+                // Creates the empty target file before the editor writes into it.
+                file2.createNewFile();
+
+                SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                saveSettings.a(true);
+                saveSettings.b(true);
+
+                SaveSettings options = saveSettings.build();
+
+                photoEditor.saveAsFile(file2.getAbsolutePath(), options, new PhotoEditor.OnSaveListener() {
+                    @Override
+                    public void onFailure(Exception exception) {
+                        hideLoading();
+                        showMessage("Failed to save Image");
+                    }
+
+                    @Override
+                    public void onSuccess(final String imagePath) {
+
+                        hideLoading();
+                        showMessage("Image Saved Successfully");
+                        // On success the editor shows the saved file, and its URI becomes the one
+                        // used for sharing.
+                        photoEditorView.getSource().setImageURI(Uri.fromFile(new File(imagePath)));
+                        savedImageUri = Uri.fromFile(new File(imagePath));
+                    }
+                });
+                MediaScannerConnection.scanFile(this, new String[]{file2.getAbsolutePath()}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+            }catch (IOException e) {
+                e.printStackTrace();
+                hideLoading();
+                showMessage(e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onToolSelected(ToolType toolType) {
+
+        // Tools map to panels as coded here. BRUSH and GLASSES both open the glasses panel, and
+        // ERASER and DRESS both open the dress panel.
+        switch (toolType) {
+            case BRUSH:
+                emojiFragment.show(getSupportFragmentManager(), emojiFragment.getTag());
+                break;
+
+            case TEXT:
+                TextEditorDialog textEditorDialog = TextEditorDialog.show(this);
+                textEditorDialog.setOnTextEditorListener(new TextEditorDialog.TextEditorListener() {
+                    @Override
+                    public void onDone(String inputText, int colorCode) {
+                        photoEditor.addText(inputText, colorCode);
+                        // Every completed addition resets the label to the app name.
+                        currentToolText.setText(R.string.app_name);
+                    }
+                });
+                break;
+
+            case ERASER:
+                dressPanel.show(getSupportFragmentManager(), dressPanel.getTag());
+                break;
+
+            case FILTER:
+                // FILTER is the only tool that slides in the filter list instead of opening a
+                // dialog. Back press slides the list out again.
+                currentToolText.setText(R.string.label_filter);
+                setFilterPanelVisible(true);
+                break;
+
+            case EMOJI:
+                emojiPanel.show(getSupportFragmentManager(), emojiPanel.getTag());
+                break;
+
+            case STICKER:
+                stickerPanel.show(getSupportFragmentManager(), stickerPanel.getTag());
+                break;
+
+            case HAIR:
+                hairFragment.show(getSupportFragmentManager(),hairFragment.getTag());
+                break;
+
+            case BEARD:
+                beardPanel.show(getSupportFragmentManager(),beardPanel.getTag());
+                break;
+
+            case GLASSES:
+                emojiFragment.show(getSupportFragmentManager(),emojiFragment.getTag());
+                break;
+
+            case DRESS:
+                dressPanel.show(getSupportFragmentManager(), dressPanel.getTag());
+                break;
+        }
+    }
+
+    @Override
+    public void onEmojiClick(String emojiUnicode) {
+        photoEditor.addEmoji(emojiUnicode);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void a(ViewType viewType) {
+
+    }
+
+    @Override
+    public void a(ViewType viewType, int viewCount) {
+
+    }
+
+    @Override
+    public void onFilterSelected(PhotoFilter filterType) {
+        photoEditor.setFilterEffect(filterType);
+    }
+
+    @Override
+    public void onBrushColorChanged(int brushColorCode) {
+        photoEditor.b(brushColorCode);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onBrushSizeChanged(int brushSize) {
+        photoEditor.a(brushSize);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onBrushOpacityChanged(int brushOpacity) {
+        // The cast selects the float overload, which keeps opacity apart from the int overload
+        // used for brush size.
+        photoEditor.a((float) brushOpacity);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void b(ViewType viewType) {
+    }
+
+    @Override
+    public void a(int viewCount) {
+    }
+
+    @Override
+    public void b(ViewType viewType, int viewCount) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Closing the filter list takes priority over leaving. Otherwise photoEditor.e() decides
+        // between showing the exit dialog and going back.
+        if (filterPanelVisible) {
+            setFilterPanelVisible(false);
+            currentToolText.setText(R.string.app_name);
+        }
+        else if(!photoEditor.e()) {
+            showExitDialog();
+        } else {
+            super.onBackPressed();
+            finish();
+            // After finishing, a new MainActivity is started instead of relying on the back stack.
+            startActivity(new Intent(EditImageActivity.this,MainActivity.class));
+
+        }
+
+    }
+
+    @Override
+    public void onStickerSelected(Bitmap beard) {
+        photoEditor.addImage(beard);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.imgRedo:
+                photoEditor.redo();
+                break;
+
+            case R.id.imgUndo:
+                photoEditor.undo();
+                break;
+
+            case R.id.imgSave:
+
+                saveImage();
+
+                break;
+
+            case R.id.imgClose:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onEditTextChangeListener(View rootView, String imagePath, int selectedStore) {
+        TextEditorDialog.show(this,imagePath,selectedStore).setOnTextEditorListener(new TextEditorDialog.TextEditorListener() {
+            @Override
+            public void onDone(String emoji, int colorCode) {
+                photoEditor.editText(rootView, emoji, colorCode);
+                currentToolText.setText(R.string.app_name);
+            }
+        });
+    }
+
+    @Override
+    public void onPermissionResult(boolean isPremium, String url) {
+
+        if (isPremium) {
+            saveImage();
+        }
+    }
+
+    @Override
+    public void onDressClick(Bitmap bitmap) {
+        photoEditor.addImage(bitmap);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onGlassesClick(Bitmap bitmap) {
+        photoEditor.addImage(bitmap);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onStickerClick(Bitmap bitmap) {
+        photoEditor.addImage(bitmap);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    @Override
+    public void onHairClick(Bitmap bitmap) {
+        photoEditor.addImage(bitmap);
+        currentToolText.setText(R.string.app_name);
+    }
+
+    /**
+     * Save calls saveImage and then finishes at once. Discard finishes without saving, and Cancel
+     * only dismisses. Both leaving buttons start MainActivity.
+     */
+    private void showExitDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.a("Are you want to exit without saving image ?");
+
+
+        alert.c("Save", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+                saveImage();
+                finish();
+                Intent intent = new Intent(EditImageActivity.this,MainActivity.class);
+                startActivity(intent);
+
+
+            }
+        });
+
+        alert.a("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+            }
+        });
+        alert.b("Discard", new  DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                finish();
+                Intent intent = new Intent(EditImageActivity.this,MainActivity.class);
+                startActivity(intent);
+
+
+            }
+        });
+
+        alert.create().show();
+
+
+    }
+
+    void setFilterPanelVisible(boolean visible)
+    {
+        filterPanelVisible = visible;
+        // Cloning first keeps every other constraint of the root layout, so only the filter list's
+        // horizontal anchors change.
+        constraintSet.clone(rootLayout);
+        if (visible)
+        {
+            // When visible, the list's start and end are tied to the parent's start and end, so it
+            // spans the full width.
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        }
+        else
+        {
+            // When hidden, the list's start is tied to the parent's end and its end is cleared, so
+            // it sits just past the right edge.
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.END);
+        }
+
+        m transition = new b.o.c_2();
+        transition.a(350L);
+        transition.a(new AnticipateOvershootInterpolator(1f));
+        o.a(rootLayout, transition);
+        constraintSet.applyTo(rootLayout);
+    }
+
+
+    public void shareImage()
+    {
+        boolean allowed = false;
+        // Both write and read access must be granted through requestPermission, or nothing
+        // happens.
+        if (requestPermission("android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (requestPermission("android.permission.READ_EXTERNAL_STORAGE"))
+                allowed = true;
+
+        if (allowed) {
+            try {
+                File file = new File(getCacheDir(), "logicchip.png");
+                file.setReadable(true, false);
+
+                SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                saveSettings.a(true);
+                saveSettings.b(true);
+
+                SaveSettings options = saveSettings.build();
+                // Both permissions are checked again directly. If either is missing, the method
+                // returns before saving or sharing.
+                if (ContextCompat.checkSelfPermission(EditImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                else if (ContextCompat.checkSelfPermission(EditImageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                else {
+                    photoEditor.saveAsFile(file.getAbsolutePath(), options, new PhotoEditor.OnSaveListener() {
+                        @Override
+                        public void onFailure(Exception exception) {
+                            showMessage("Failed to save Image");
+                        }
+
+                        @Override
+                        public void onSuccess(final String imagePath) {
+                            savedImageUri = Uri.fromFile(new File(imagePath));
+                        }
+                    });
+                }
+                // The chooser opens after a fixed 1000 ms rather than from onSuccess. It shares
+                // whatever savedImageUri holds at that moment, which can be the file from an
+                // earlier save.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setType("image/jpg");
+                        intent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
+                        startActivity(Intent.createChooser(intent, "Share image via"));
+                    }
+                }, 1000);
+            }
+            catch (Exception e){
+                Log.e("Error" ,  e.toString());
+            }
+
+        }
+    }
+
+    /**
+     * Only when an ad is loaded, a "Loading Ad" dialog shows for 700 ms before the ad. Otherwise
+     * nothing is shown.
+     */
+    void showLoadingAd()
+    {
+        progressDialog = new ProgressDialog(EditImageActivity.this);
+        progressDialog.setMessage("Loading Ad");
+        if (interstitialAd.isLoaded())
+        {
+            progressDialog.show();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    interstitialAd.show();
+                }
+            },700);
+
+
+
+        }
+
+    }
+
+
+
+}
