@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.ImageView;
@@ -28,9 +29,9 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.o.m;
-import b.o.o;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -116,7 +117,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // Expects a Bitmap under the "data" extra.
             case 52:
                 {
-                    photoEditor.c();
+                    photoEditor.clearAllViews();
                     Bundle extra = data.getExtras();
                     Bitmap bmp = (Bitmap) extra.get("data");
                     photoEditorView.getSource().setImageBitmap(bmp);
@@ -127,7 +128,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 {
                     try {
 
-                        photoEditor.c();
+                        photoEditor.clearAllViews();
 
                         Uri targetUri = data.getData();
                         // Decodes the picked content URI. An IOException is logged and the current
@@ -143,7 +144,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
             case 54:
                 {
-                    photoEditor.c();
+                    photoEditor.clearAllViews();
 
                     Bundle extra = data.getExtras();
                     // The extra holds a drawable resource id, which is decoded from the app's own
@@ -228,13 +229,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         filterRecycler.setAdapter(filterAdapter);
 
         PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(this,photoEditorView);
-        photoEditorBuilder.a(true);
+        photoEditorBuilder.setPinchTextScalable(true);
         photoEditor = photoEditorBuilder.build();
         photoEditor.setOnPhotoEditorListener(this);
         Intent intent = getIntent();
 
         if (bitmap != null) {
-            photoEditor.c();
+            photoEditor.clearAllViews();
             photoEditorView.getSource().setImageBitmap(bitmap);
         }
         else {
@@ -244,7 +245,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             Uri imageUri = intent.getParcelableExtra("URI");
 
             if (imageUri != null) {
-                photoEditor.c();
+                photoEditor.clearAllViews();
                 photoEditorView.getSource().setImageURI(imageUri);
             } else {
                 Toast.makeText(this, "No image is set to show", Toast.LENGTH_LONG).show();
@@ -317,8 +318,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 file2.createNewFile();
 
                 SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                saveSettings.a(true);
-                saveSettings.b(true);
+                saveSettings.setClearViewsEnabled(true);
+                saveSettings.setTransparencyEnabled(true);
 
                 SaveSettings options = saveSettings.build();
 
@@ -420,12 +421,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     }
 
     @Override
-    public void a(ViewType viewType) {
+    public void onStartViewChangeListener(ViewType viewType) {
 
     }
 
     @Override
-    public void a(ViewType viewType, int viewCount) {
+    public void onAddViewListener(ViewType viewType, int viewCount) {
 
     }
 
@@ -436,46 +437,45 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     @Override
     public void onBrushColorChanged(int brushColorCode) {
-        photoEditor.b(brushColorCode);
+        photoEditor.setBrushColor(brushColorCode);
         currentToolText.setText(R.string.app_name);
     }
 
     @Override
     public void onBrushSizeChanged(int brushSize) {
-        photoEditor.a(brushSize);
+        photoEditor.setBrushSize(brushSize);
         currentToolText.setText(R.string.app_name);
     }
 
     @Override
     public void onBrushOpacityChanged(int brushOpacity) {
-        // The cast selects the float overload, which keeps opacity apart from the int overload
-        // used for brush size.
-        photoEditor.a((float) brushOpacity);
+        // The library takes the opacity as an int percentage.
+        photoEditor.setOpacity(brushOpacity);
         currentToolText.setText(R.string.app_name);
     }
 
     @Override
-    public void b(ViewType viewType) {
+    public void onStopViewChangeListener(ViewType viewType) {
     }
 
     @Override
-    public void a(int viewCount) {
+    public void onTouchSourceImage(MotionEvent event) {
     }
 
     @Override
-    public void b(ViewType viewType, int viewCount) {
+    public void onRemoveViewListener(ViewType viewType, int viewCount) {
 
     }
 
     @Override
     public void onBackPressed() {
-        // Closing the filter list takes priority over leaving. Otherwise photoEditor.e() decides
+        // Closing the filter list takes priority over leaving. Otherwise photoEditor.isCacheEmpty() decides
         // between showing the exit dialog and going back.
         if (filterPanelVisible) {
             setFilterPanelVisible(false);
             currentToolText.setText(R.string.app_name);
         }
-        else if(!photoEditor.e()) {
+        else if(!photoEditor.isCacheEmpty()) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -566,10 +566,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private void showExitDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.a("Are you want to exit without saving image ?");
+        alert.setMessage("Are you want to exit without saving image ?");
 
 
-        alert.c("Save", new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -582,13 +582,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             }
         });
 
-        alert.a("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        alert.b("Discard", new  DialogInterface.OnClickListener() {
+        alert.setNeutralButton("Discard", new  DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
@@ -626,10 +626,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             constraintSet.clear(filterRecycler.getId(), ConstraintSet.END);
         }
 
-        m transition = new b.o.c_2();
-        transition.a(350L);
-        transition.a(new AnticipateOvershootInterpolator(1f));
-        o.a(rootLayout, transition);
+        Transition transition = new ChangeBounds();
+        transition.setDuration(350L);
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1f));
+        TransitionManager.beginDelayedTransition(rootLayout, transition);
         constraintSet.applyTo(rootLayout);
     }
 
@@ -649,8 +649,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 file.setReadable(true, false);
 
                 SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                saveSettings.a(true);
-                saveSettings.b(true);
+                saveSettings.setClearViewsEnabled(true);
+                saveSettings.setTransparencyEnabled(true);
 
                 SaveSettings options = saveSettings.build();
                 // Both permissions are checked again directly. If either is missing, the method

@@ -1,0 +1,14 @@
+package com.bravilor.tools;
+
+public enum ToolType {
+    BRUSH,
+    TEXT,
+    ERASER,
+    FILTER,
+    EMOJI,
+    STICKER,
+    HAIR,
+    BEARD,
+    GLASSES,
+    DRESS
+}
