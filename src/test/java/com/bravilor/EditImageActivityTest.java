@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -163,12 +162,13 @@ public class EditImageActivityTest {
 
     @Test
     public void eachToolOpensItsPanelAndAPickIsAdded() {
-        Class<?>[] panels = {GlassesPanel.class, TextEditorDialog.class, DressPanel.class, null,
+        // TEXT and FILTER have tests of their own.
+        Class<?>[] panels = {GlassesPanel.class, null, DressPanel.class, null,
                 EmojiPanel.class, StickerPanel.class, HairPanel.class, BeardPanel.class,
                 GlassesPanel.class, DressPanel.class};
         EditImageActivity activity = open();
         for (ToolType tool : ToolType.values()) {
-            if (panels[tool.ordinal()] == null || tool == ToolType.TEXT) continue;
+            if (panels[tool.ordinal()] == null) continue;
             int before = added(activity);
             tapTool(activity, tool);
             assertEquals(tool.name(), panels[tool.ordinal()], shownPanel(activity).getClass());
