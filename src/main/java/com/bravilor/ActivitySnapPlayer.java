@@ -52,6 +52,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
     // Shares an image from the given URI
     private void shareToWhatsApp(Uri uri)
     {
+        if (uri == null) return;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         // The read grant lets the receiving app open the content URI without any storage
@@ -78,6 +79,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
     }
     private void shareImage(Uri uri)
     {
+        if (uri == null) return;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -86,7 +88,8 @@ public class ActivitySnapPlayer extends AppCompatActivity {
     }
     /**
      * Every call overwrites the same cache file images/shared_image.png, so only the latest shared
-     * image is kept there. Returns null when writing fails.
+     * image is kept there. Returns null when writing fails, after a toast that says so, and the
+     * share methods then open no chooser.
      */
     private Uri saveBitmapForSharing(Bitmap bitmap)
     {
@@ -95,11 +98,11 @@ public class ActivitySnapPlayer extends AppCompatActivity {
         {
             cachePath.mkdirs();
             File file =new File(cachePath,"shared_image.png");
-            FileOutputStream stream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                stream.flush();
+            }
             // The authority must match the FileProvider declared for the app, and the cache
             // "images" folder must be one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.
@@ -108,7 +111,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
         }
         catch (IOException e)
         {
-
+            c.c.a.a.a_2.a(this, "Failed to save Image", 1, c.c.a.a.a_2.a, false).show();
         }
         return  null;
     }

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.ChangeBounds;
@@ -92,7 +93,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     private HairPanel hairFragment;
     private GlassesPanel emojiFragment;
     /**
-     * Assigned in onCreate, so it refers to the most recently created instance.
+     * Assigned in onCreate, so it refers to the most recently created instance until that one is
+     * destroyed.
      */
     public static Context context;
 
@@ -101,10 +103,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     ProgressDialog progressDialog;
 
     /**
-     * Set only by the save callbacks in saveImage and shareImage. shareImage sends whatever this
-     * holds when its delayed share runs.
+     * Set only by the save callbacks in saveImage and shareImage. shareImage sends the one that its
+     * own save sets.
      */
     Uri savedImageUri;
+    /** True while a permission that shareImage asked for is awaited, so its answer shares. */
+    private boolean shareRequested;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -254,6 +258,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) context = null;
+    }
+
     private void initViews() {
         photoEditorView = findViewById(R.id.photoEditorView);
         currentToolText = findViewById(R.id.txtCurrentTool);
@@ -303,6 +313,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         // Nothing is saved unless requestPermission grants write access. onPermissionResult calls
         // this method again when its first argument is true.
+        shareRequested = false;
         if (requestPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
 
             showLoading("Saving...");
@@ -335,18 +346,18 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
                         hideLoading();
                         showMessage("Image Saved Successfully");
-                        // On success the editor shows the saved file, and its URI becomes the one
-                        // used for sharing.
+                        // On success the editor shows the saved file and keeps its URI, and the
+                        // written file is handed to the media scanner.
                         photoEditorView.getSource().setImageURI(Uri.fromFile(new File(imagePath)));
                         savedImageUri = Uri.fromFile(new File(imagePath));
+                        MediaScannerConnection.scanFile(EditImageActivity.this, new String[]{imagePath}, null,
+                                new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(String path, Uri uri) {
+                                    }
+                                });
                     }
                 });
-                MediaScannerConnection.scanFile(this, new String[]{file2.getAbsolutePath()}, null,
-                        new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
-                            public void onScanCompleted(String path, Uri uri) {
-                            }
-                        });
             }catch (IOException e) {
                 e.printStackTrace();
                 hideLoading();
@@ -532,7 +543,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public void onPermissionResult(boolean isPremium, String url) {
 
         if (isPremium) {
-            saveImage();
+            if (shareRequested) shareImage(); else saveImage();
         }
     }
 
@@ -561,8 +572,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     }
 
     /**
-     * Save calls saveImage and then finishes at once. Discard finishes without saving, and Cancel
-     * only dismisses. Both leaving buttons start MainActivity.
+     * Save calls saveImage and then finishes at once, unless the save waits for the storage
+     * permission: then the editor stays open and saves once it is granted. Discard finishes without
+     * saving, and Cancel only dismisses. Both leaving buttons start MainActivity.
      */
     private void showExitDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -574,6 +586,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 saveImage();
+                if (ContextCompat.checkSelfPermission(EditImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 finish();
                 Intent intent = new Intent(EditImageActivity.this,MainActivity.class);
                 startActivity(intent);
@@ -637,15 +652,18 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public void shareImage()
     {
         boolean allowed = false;
-        // Both write and read access must be granted through requestPermission, or nothing
-        // happens.
+        // Both write and read access must be granted through requestPermission. A missing one is
+        // asked for, and onPermissionResult calls this method again once it is granted.
         if (requestPermission("android.permission.WRITE_EXTERNAL_STORAGE"))
             if (requestPermission("android.permission.READ_EXTERNAL_STORAGE"))
                 allowed = true;
+        shareRequested = !allowed;
 
         if (allowed) {
             try {
-                File file = new File(getCacheDir(), "logicchip.png");
+                // The "images" cache folder is the one the app's FileProvider shares.
+                File file = new File(getCacheDir(), "images/logicchip.png");
+                file.getParentFile().mkdirs();
                 file.setReadable(true, false);
 
                 SaveSettings.Builder saveSettings = new SaveSettings.Builder();
@@ -670,23 +688,19 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
                         @Override
                         public void onSuccess(final String imagePath) {
-                            savedImageUri = Uri.fromFile(new File(imagePath));
+                            // The chooser opens once this save is written, with a content URI that
+                            // the receiving app is allowed to read.
+                            savedImageUri = FileProvider.getUriForFile(EditImageActivity.this,
+                                    "photo.editor.text.flame.frame.maker.fileprovider", new File(imagePath));
+                            final Intent intent = new Intent(Intent.ACTION_SEND);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setType("image/jpg");
+                            intent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
+                            startActivity(Intent.createChooser(intent, "Share image via"));
                         }
                     });
                 }
-                // The chooser opens after a fixed 1000 ms rather than from onSuccess. It shares
-                // whatever savedImageUri holds at that moment, which can be the file from an
-                // earlier save.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setType("image/jpg");
-                        intent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
-                        startActivity(Intent.createChooser(intent, "Share image via"));
-                    }
-                }, 1000);
             }
             catch (Exception e){
                 Log.e("Error" ,  e.toString());

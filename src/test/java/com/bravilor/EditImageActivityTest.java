@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -38,12 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +124,23 @@ public class EditImageActivityTest {
 
     private static void grant(Activity activity, String... permissions) {
         shadowOf(activity.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Answers the last permission request, granting it or not. */
+    private static void answer(Activity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (granted) grant(activity, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the chooser that a share opens, passing over the permission requests. */
+    private static Intent chooser(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        loopUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
+        return next[0];
     }
 
     private static File[] saved() {
@@ -262,27 +280,48 @@ public class EditImageActivityTest {
         activity.findViewById(R.id.imgSave).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(getMainLooper()).idle();
+        answer(activity, false);
         assertEquals(0, saved().length);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void shareOpensTheChooserWithTheSavedImage() throws Exception {
+    public void shareOpensTheChooserWithTheEditOnceItIsSaved() throws Exception {
+        SavedImagesTest.clearFileProviderRoots();
         EditImageActivity activity = open();
         grant(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.imgShare).performClick();
-        loopUntil(() -> activity.savedImageUri != null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        // The looper's clock stands still, so no timer can open the chooser; only the save can.
+        Intent share = chooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(new File(activity.getCacheDir(), "logicchip.png")),
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(Uri.parse("content://photo.editor.text.flame.frame.maker.fileprovider/shared_images/logicchip.png"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(editorView(activity).getWidth(),
+                BitmapFactory.decodeFile(new File(activity.getCacheDir(), "images/logicchip.png").getPath()).getWidth());
+    }
+
+    @Test
+    public void aGrantedPermissionResumesTheActionThatAskedForIt() throws Exception {
+        SavedImagesTest.clearFileProviderRoots();
+        EditImageActivity activity = open();
+        activity.findViewById(R.id.imgShare).performClick();
+        answer(activity, true);
+        answer(activity, true);
+        assertEquals(Intent.ACTION_CHOOSER, chooser(activity).getAction());
+        assertEquals(0, saved().length);
+
+        // Save in the exit dialog waits in the editor for the answer, then saves.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onEmojiClick("\u26BD");
+        activity.findViewById(R.id.imgClose).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        answer(activity, true);
+        loopUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved().length);
     }
 
     @Test

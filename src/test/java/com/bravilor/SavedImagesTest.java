@@ -73,12 +73,16 @@ public class SavedImagesTest {
         return file;
     }
 
-    @Before
-    public void saveImages() throws Exception {
-        // FileProvider keeps the roots of the first test's cache folder; each test has its own.
+    /** FileProvider keeps the roots of the first test's cache folder; each test has its own. */
+    static void clearFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Before
+    public void saveImages() throws Exception {
+        clearFileProviderRoots();
         folder.mkdirs();
         newest = png("Sports Photo Editor3000.png", 30, 3_000_000L);
         oldest = png("Sports Photo Editor1000.png", 10, 1_000_000L);
