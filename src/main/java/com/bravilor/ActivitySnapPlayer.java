@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bravilor.EditorImages.PhotoEditorImages;
 import com.bravilor.EditorImages.StatusPagerAdapter;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,7 +75,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
         }
         else
         {
-            c.c.a.a.a_2.a(this, "WhatsApp not installed", 1, c.c.a.a.a_2.a, false).show();
+            FancyToast.makeText(this, "WhatsApp not installed", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
         startActivity(Intent.createChooser(share, "Send via"));
     }
@@ -111,13 +113,13 @@ public class ActivitySnapPlayer extends AppCompatActivity {
         }
         catch (IOException e)
         {
-            c.c.a.a.a_2.a(this, "Failed to save Image", 1, c.c.a.a.a_2.a, false).show();
+            FancyToast.makeText(this, "Failed to save Image", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
         return  null;
     }
     //Basic show toast function that takes a string
     void showToast(String msg){
-        c.c.a.a.a_2.a(this,msg,1,c.c.a.a.a_2.b,R.drawable.sucess_icon,false).show();
+        FancyToast.makeText(this,msg,Toast.LENGTH_LONG,FancyToast.SUCCESS,R.drawable.sucess_icon,false).show();
     }
     @Override
     public boolean onSupportNavigateUp() {
