@@ -25,6 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.bravilor.EditorImages.PhotoEditorImages;
 import com.bravilor.EditorImages.StatusPagerAdapter;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -197,7 +198,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
             pager.setAdapter(new StatusPagerAdapter(this, PhotoEditorImages.imageFiles));
             pager.setCurrentItem(currentIndex);
 
-            pager.setPageTransformer(true, new d.a.a.a_2());
+            pager.setPageTransformer(true, new ZoomOutSlideTransformer());
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
