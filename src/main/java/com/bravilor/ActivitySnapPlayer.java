@@ -137,7 +137,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
 
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -151,20 +151,20 @@ public class ActivitySnapPlayer extends AppCompatActivity {
 
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
 
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });

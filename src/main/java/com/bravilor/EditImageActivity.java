@@ -176,7 +176,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -188,20 +188,20 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
 
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
