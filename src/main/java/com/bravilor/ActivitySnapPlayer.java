@@ -1,6 +1,5 @@
 package com.bravilor;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -109,8 +109,7 @@ public class ActivitySnapPlayer extends AppCompatActivity {
             // The authority must match the FileProvider declared for the app, and the cache
             // "images" folder must be one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.
-            Uri uri = FileProvider.getUriForFile(this,"photo.editor.text.flame.frame.maker.fileprovider",file);
-            return  uri;
+            return FileProvider.getUriForFile(this,"photo.editor.text.flame.frame.maker.fileprovider",file);
         }
         catch (IOException e)
         {
@@ -175,15 +174,13 @@ public class ActivitySnapPlayer extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_image_preview);
 
-            // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, which the custom view set below needs in order
-            // to appear. Passing the raw int is why WrongConstant is suppressed.
-            getSupportActionBar().setDisplayOptions(16);
+            // The custom view set below needs DISPLAY_SHOW_CUSTOM in order to appear.
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setCustomView(R.layout.action_bar_preview);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -192,9 +189,9 @@ public class ActivitySnapPlayer extends AppCompatActivity {
             repostButton=findViewById(R.id.repost);
             // The "link" extra is the starting index into imageFiles, and 0 when absent.
             currentIndex =getIntent().getIntExtra("link",0);
-            statusText = (TextView) findViewById(R.id.status);
+            statusText = findViewById(R.id.status);
             initInterstitialAd();
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             pager.setAdapter(new StatusPagerAdapter(this, PhotoEditorImages.imageFiles));
             pager.setCurrentItem(currentIndex);
 
@@ -253,16 +250,13 @@ public class ActivitySnapPlayer extends AppCompatActivity {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Bitmap bmp2 = BitmapFactory.decodeFile(PhotoEditorImages.imageFiles.get(currentIndex).getAbsolutePath());
-                    shareImage(saveBitmapForSharing(bmp2));
+                    shareImage(saveBitmapForSharing(BitmapFactory.decodeFile(PhotoEditorImages.imageFiles.get(currentIndex).getAbsolutePath())));
                 }
             });
             repostButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Bitmap bmp = BitmapFactory.decodeFile(PhotoEditorImages.imageFiles.get(currentIndex).getAbsolutePath());
-
-                    shareToWhatsApp(saveBitmapForSharing(bmp));
+                    shareToWhatsApp(saveBitmapForSharing(BitmapFactory.decodeFile(PhotoEditorImages.imageFiles.get(currentIndex).getAbsolutePath())));
                 }
             });
 
