@@ -91,7 +91,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     private DressPanel dressPanel;
     private BeardPanel beardPanel;
     private HairPanel hairFragment;
-    private GlassesPanel emojiFragment;
+    private GlassesPanel glassesPanel;
     /**
      * Assigned in onCreate, so it refers to the most recently created instance until that one is
      * destroyed.
@@ -217,10 +217,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         this.beardPanel.setListener(this);
         this.hairFragment = new HairPanel();
         this.hairFragment.setListener(this);
-        // Each panel reports picks back to this activity through setListener. Note that
-        // emojiFragment holds the GlassesPanel, not the emoji panel.
-        this.emojiFragment = new GlassesPanel();
-        this.emojiFragment.setListener(this);
+        // Each panel reports picks back to this activity through setListener.
+        this.glassesPanel = new GlassesPanel();
+        this.glassesPanel.setListener(this);
         this.emojiPanel.setListener(this);
         helper.setListener(this);
 
@@ -373,7 +372,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // ERASER and DRESS both open the dress panel.
         switch (toolType) {
             case BRUSH:
-                emojiFragment.show(getSupportFragmentManager(), emojiFragment.getTag());
+                glassesPanel.show(getSupportFragmentManager(), glassesPanel.getTag());
                 break;
 
             case TEXT:
@@ -416,7 +415,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 break;
 
             case GLASSES:
-                emojiFragment.show(getSupportFragmentManager(),emojiFragment.getTag());
+                glassesPanel.show(getSupportFragmentManager(),glassesPanel.getTag());
                 break;
 
             case DRESS:
@@ -529,20 +528,20 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     }
 
     @Override
-    public void onEditTextChangeListener(View rootView, String imagePath, int selectedStore) {
-        TextEditorDialog.show(this,imagePath,selectedStore).setOnTextEditorListener(new TextEditorDialog.TextEditorListener() {
+    public void onEditTextChangeListener(View rootView, String text, int colorCode) {
+        TextEditorDialog.show(this,text,colorCode).setOnTextEditorListener(new TextEditorDialog.TextEditorListener() {
             @Override
-            public void onDone(String emoji, int colorCode) {
-                photoEditor.editText(rootView, emoji, colorCode);
+            public void onDone(String inputText, int colorCode) {
+                photoEditor.editText(rootView, inputText, colorCode);
                 currentToolText.setText(R.string.app_name);
             }
         });
     }
 
     @Override
-    public void onPermissionResult(boolean isPremium, String url) {
+    public void onPermissionResult(boolean granted, String permission) {
 
-        if (isPremium) {
+        if (granted) {
             if (shareRequested) shareImage(); else saveImage();
         }
     }
