@@ -316,16 +316,16 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         if (requestPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
 
             showLoading("Saving...");
-            File file = new File(Environment.getExternalStorageDirectory(), "Sports Photo Editor");
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory(), "Sports Photo Editor");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             // Each save gets a new name built from the current time in milliseconds, e.g. "Sports
             // Photo Editor" + 1234 + ".png" inside the folder, so earlier saves are kept.
-            File file2 = new File(file + "/" + "Sports Photo Editor" + System.currentTimeMillis() + ".png");
+            File imageFile = new File(folder + "/" + "Sports Photo Editor" + System.currentTimeMillis() + ".png");
             try {
                 // Creates the empty target file before the editor writes into it.
-                file2.createNewFile();
+                imageFile.createNewFile();
 
                 SaveSettings.Builder saveSettings = new SaveSettings.Builder();
                 saveSettings.setClearViewsEnabled(true);
@@ -333,7 +333,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
                 SaveSettings options = saveSettings.build();
 
-                photoEditor.saveAsFile(file2.getAbsolutePath(), options, new PhotoEditor.OnSaveListener() {
+                photoEditor.saveAsFile(imageFile.getAbsolutePath(), options, new PhotoEditor.OnSaveListener() {
                     @Override
                     public void onFailure(Exception exception) {
                         hideLoading();
